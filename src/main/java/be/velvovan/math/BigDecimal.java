@@ -1239,7 +1239,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 }
             }
 
-            if ((iTail < iLead && aiTR[1] != 0) || (iTail > iLead && aiTL[1] == 0) ||
+            if ((iTail > iLead && aiTR[1] != 0) || (iTail < iLead && aiTL[1] == 0) ||
                     (iAL < iAR)) {
                 int[] aiTS = aiTL;
 
@@ -1540,7 +1540,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         // Mode 8 is not a rounding mode. round() then throws only if a non-zero digit lies beyond
         // mc.digits, and it returns without changing either number.
-        if (mc.lostDigits) {
+        if (mc.lostDigits && (mc.digits > 0)) {
             round(mc.digits, 8, false, true);
             md.round(mc.digits, 8, false, true);
         }
@@ -1803,7 +1803,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             iAlg += 7;
         }
 
-        int[] aiNbr = BigDecimal.grow(bl.aiWrd, iDtl - iLead, bFr);
+        int[] aiNbr = BigDecimal.grow(bl.aiWrd, iDtl - iLead, false);
         int iL1 = aiNbr.length;
         int iStop = iMl + iAlg;
         int iL0 = (iDtl + iAlg + 13) / 7;
@@ -3453,9 +3453,9 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         BigDecimal be = new BigDecimal(this);
         boolean bCh;
 
+        be.iTkn = -be.iTkn;
         // Rounding happens on the copy; the words stay shared when no rounding is needed.
         bCh = (mc.digits == 0) ? false : be.round(mc, false);
-        be.iTkn = -be.iTkn;
 
         return be.format(mc, false, bCh);
     }
@@ -4018,7 +4018,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
     public BigDecimal subtract(BigDecimal bd, MathContext mc) {
 
-        if (mc.lostDigits) {
+        if (mc.lostDigits && (mc.digits > 0)) {
             // Only checks for lost digits (mode 8); bd itself is not changed.
             bd.round(mc.digits, 8, false, true);
         }
