@@ -1199,7 +1199,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
             }
             else if (field == INTEGER_FIELD)
             {
-                endIndex = (decimalPointPosition == 0 ? decimalPointPosition : decimalPointPosition - 1);
+                endIndex = decimalPointPosition;
             }
         }
         else if (field == DECIMAL_FRACTION_FIELD)
