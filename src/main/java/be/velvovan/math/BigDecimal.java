@@ -544,7 +544,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                     for (int i = iOffset; i < iMantEnd; i++) {
                         byte bo = ab[i];
 
-                        if (bo == (byte) chComma) {
+                        if (bo == (byte) chComma && iPoint < 0) {
                             iPoint = i - iOffset;
                             iLen--;
                             // A point among the leading characters fixes the exponent from the
@@ -852,7 +852,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                     for (int i = iOffset; i < iMantEnd; i++) {
                         char cc = ach[i];
 
-                        if (cc == chComma) {
+                        if (cc == chComma && iPoint < 0) {
                             iPoint = i - iOffset;
                             iLen--;
                             iM10 += iPoint - (iLen + iLeading);
@@ -1898,6 +1898,9 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                             iL1 = 2;
                         } else if (iW != 1) {
                             System.arraycopy(aiNbr, iW, aiNbr, 1, iL1 - 1);
+                            // The vacated words are cleared, since a later step may extend the
+                            // window over the first of them.
+                            java.util.Arrays.fill(aiNbr, iL1, iL1 + iW - 1, 0);
                         }
 
                         aiNbr[0] = abs(aiNbr[1]);
@@ -2263,17 +2266,13 @@ public class BigDecimal extends Number implements Serializable, Comparable {
     }
 
     /**
-     * Applies mc to a freshly computed result, in place. It rounds to mc.digits, drops leading
-     * zero words, normalizes zero, strips trailing zeroes when bP is set outside plain form, picks
+     * Applies mc to a freshly computed result, in place. It drops leading zero words, rounds to
+     * mc.digits, normalizes zero, strips trailing zeroes when bP is set outside plain form, picks
      * the notation and checks the exponent range. bC tells whether aiWrd is owned by this
      * instance.
      */
     private BigDecimal format(MathContext mc, boolean bP, boolean bC) {
         int i;
-
-        if (mc.digits > 0) {
-            bC = round(mc.digits, mc.roundingMode, bC, false);
-        }
 
         i = 1;
 
@@ -2301,6 +2300,10 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             aiWrd[0] = abs(aiWrd[1]);
 
             break;
+        }
+
+        if (mc.digits > 0) {
+            bC = round(mc.digits, mc.roundingMode, bC, false);
         }
 
         if (aiWrd[1] == 0) {
@@ -2483,14 +2486,6 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                             }
 
                             break;
-                        }
-
-                        if (iSurplus > bd.getDigits()) {
-                            bd.aiWrd = BigDecimal.ZERO.aiWrd;
-                            bd.iTkn = 0;
-                            bd.iM10 = 0;
-
-                            continue;
                         }
 
                         int iDLen = bd.getDigits() - iSurplus;
