@@ -4385,9 +4385,12 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         aiWrd[0] = ia0;
 
-        s.defaultWriteObject();
-        // The plain words are put back after writing.
-        aiWrd = aiYY;
+        try {
+            s.defaultWriteObject();
+        } finally {
+            // The plain words are put back after writing, also when the write fails.
+            aiWrd = aiYY;
+        }
     }
 
     private synchronized void readObject(ObjectInputStream s) throws IOException,

@@ -3631,7 +3631,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
         String negativeSuffix;
 
         // The negative subpattern's affixes count only when they differ from the positive ones;
-        // otherwise the negative prefix is the minus sign plus the positive prefix.
+        // otherwise the negative prefix is the symbols' minus sign plus the positive prefix.
         if (negativeAffixes != null && (!negativeAffixes[0].equals(positivePrefix) || !negativeAffixes[1].equals(positiveSuffix)))
         {
             negativePrefix = negativeAffixes[0];
@@ -3640,7 +3640,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
         else
         {
             // negative affixes derived from the positive ones
-            negativePrefix = new StringBuffer().append(cMinus).append(positivePrefix).toString();
+            negativePrefix = new StringBuffer().append(QUOTE).append('-').append(positivePrefix).toString();
             negativeSuffix = positiveSuffix;
         }
 

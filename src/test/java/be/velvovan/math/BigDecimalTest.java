@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.StreamCorruptedException;
 import java.math.BigInteger;
 
@@ -161,6 +163,23 @@ public class BigDecimalTest {
 
         assertEquals(bd, deserialize(serialize(bd)));
         assertEquals("-12345.67890123456789", deserialize(serialize(bd("-12345.67890123456789"))).toString());
+
+        // A write that fails midway, after the class description, leaves the words plain
+        String s = "1." + new String(new char[3000]).replace('\0', '7');
+        BigDecimal bdLong = bd(s);
+        OutputStream os = new OutputStream() {
+            private int iCount;
+
+            @Override
+            public void write(int i) throws IOException {
+                if (++iCount > 512) {
+                    throw new IOException("full");
+                }
+            }
+        };
+
+        assertThrows(IOException.class, () -> new ObjectOutputStream(os).writeObject(bdLong));
+        assertEquals(s, bdLong.toString());
     }
 
     @Test
