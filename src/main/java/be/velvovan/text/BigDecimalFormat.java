@@ -3117,7 +3117,6 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
         char cPercent = PERCENT_SIGN;
         char cPerMille = PER_MILLE_SIGN;
         char cDigit = '#';
-        char cMinus = '-';
         char cPlus = '+';
         String sExponent = "E";
         char cPad = '^';
@@ -3130,7 +3129,6 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
             cPercent = dfsSymbols.getPercent();
             cPerMille = dfsSymbols.getPerMill();
             cDigit = dfsSymbols.getDigit();
-            cMinus = dfsSymbols.getMinusSign();
             cPlus = getPlusSign();
             sExponent = getExponentSymbol();
         }
