@@ -71,7 +71,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         }
 
         // These must run after M10 is filled, since the short constructor counts digits with
-        // abs(), which reads M10. ZERO must also exist before any int, long or string constructor
+        // getDigits(int), which reads M10. ZERO must also exist before any int, long or string constructor
         // meets a zero value, because those reuse ZERO.aiWrd.
         ZERO = new BigDecimal((short) 0);
         ONE = new BigDecimal((short) 1);
@@ -133,7 +133,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         }
 
         aiWrd = new int[2];
-        aiWrd[0] = abs(iNbr);
+        aiWrd[0] = getDigits(iNbr);
         aiWrd[1] = iNbr;
     }
 
@@ -168,12 +168,12 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             int iLast = -(i / 10000000); // Leading word
 
             aiWrd = new int[3];
-            aiWrd[0] = abs(iLast);
+            aiWrd[0] = getDigits(iLast);
             aiWrd[1] = iLast;
             aiWrd[2] = -(i + (iLast * 10000000)); // Trailing word
         } else {
             aiWrd = new int[2];
-            aiWrd[0] = abs(i);
+            aiWrd[0] = getDigits(i);
             aiWrd[1] = -i;
         }
     }
@@ -214,7 +214,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 int iNext = -(int) (lRest / 10000000l);
 
                 aiWrd = new int[4];
-                aiWrd[0] = abs(iFirst);
+                aiWrd[0] = getDigits(iFirst);
                 aiWrd[1] = iFirst;
                 aiWrd[2] = iNext;
                 aiWrd[3] = -(int) (lRest + (iNext * 10000000l));
@@ -224,13 +224,13 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 int iLast = -(int) (l / 10000000); // Leading word
 
                 aiWrd = new int[3];
-                aiWrd[0] = abs(iLast);
+                aiWrd[0] = getDigits(iLast);
                 aiWrd[1] = iLast;
                 aiWrd[2] = -(int) (l + (iLast * 10000000l)); // Trailing word
             }
         } else {
             aiWrd = new int[2];
-            aiWrd[0] = abs((int) l);
+            aiWrd[0] = getDigits((int) l);
             aiWrd[1] = -(int) l;
         }
     }
@@ -453,10 +453,10 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 boolean bExpValue = false;
                 int iMantEnd = iEnd;
                 int iField = iEnd - 1;
-                // abs() counts digits here, giving 2 + 9 = 11: the exponent marker, an optional
+                // This gives 2 + 9 = 11 characters: the exponent marker, an optional
                 // sign and at most nine exponent digits. Only that many trailing characters are
                 // searched for an exponent.
-                int iMaxExpDigit = 2 + abs(999999999);
+                int iMaxExpDigit = 2 + getDigits(999999999);
 
                 scan: while (true) {
                     exponent: {
@@ -777,7 +777,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 boolean bExpValue = false;
                 int iMantEnd = iEnd;
                 int iField = iEnd - 1;
-                int iMaxExpDigit = 2 + abs(999999999);
+                int iMaxExpDigit = 2 + getDigits(999999999);
 
                 scan: while (true) {
                     exponent: {
@@ -999,7 +999,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
     }
 
     // Number of decimal digits of |i|
-    static int abs(int i) {
+    static int getDigits(int i) {
         // Zero counts as one digit. Example: 4711 gives 4 and 9999999 gives 7.
         int iNbr = i < 0 ? -i : i;
         int iChar = BigDecimal.M10.length;
@@ -1474,7 +1474,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
             // Words shift down one slot to make room for the carry at the top.
             System.arraycopy(aiOld, 1, aiTS, 2, iSize - 2);
-            iTop = abs(aiTS[1] = (int) lc);
+            iTop = getDigits(aiTS[1] = (int) lc);
         }
 
         int iLead;
@@ -1486,7 +1486,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             iLead = 7;
         }
 
-        if ((aiTS[0] = abs(aiTS[1])) < iLead) {
+        if ((aiTS[0] = getDigits(aiTS[1])) < iLead) {
             aiTS[0] = iLead;
         }
 
@@ -1903,7 +1903,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                             java.util.Arrays.fill(aiNbr, iL1, iL1 + iW - 1, 0);
                         }
 
-                        aiNbr[0] = abs(aiNbr[1]);
+                        aiNbr[0] = getDigits(aiNbr[1]);
 
                         if (bExt) {
                             iL1--;
@@ -1943,7 +1943,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         int iQD;
 
-        aiQ[0] = iQD = abs(aiQ[1]);
+        aiQ[0] = iQD = getDigits(aiQ[1]);
 
         if (iSL > 2) {
             iQD += (iSL - 2) * 7;
@@ -2297,7 +2297,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             }
 
             // Recomputes the leading digit count, which the word adder may have left too high.
-            aiWrd[0] = abs(aiWrd[1]);
+            aiWrd[0] = getDigits(aiWrd[1]);
 
             break;
         }
@@ -3413,7 +3413,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             iHV -= 7;
         }
 
-        aiPP[0] = abs(aiPP[1]);
+        aiPP[0] = getDigits(aiPP[1]);
 
         if (iHV != 0) {
             be.aiWrd = BigDecimal.grow(aiPP, iHV, true);
@@ -3538,9 +3538,9 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         if (iP > 0) {
 
-            // abs() counts digits: an exponent with more digits than the precision is refused. The
+            // An exponent with more digits than the precision is refused. The
             // working precision adds those digits plus one.
-            if (abs(n) > iP) {
+            if (getDigits(n) > iP) {
                 throw new ArithmeticException("Too many digits: " + n);
             }
 
@@ -3548,7 +3548,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 (bc = new BigDecimal(this)).round(mc, false);
             }
 
-            mc1 = new MathContext(abs(n) + iP + 1, mc.form, false,
+            mc1 = new MathContext(getDigits(n) + iP + 1, mc.form, false,
                     mc.roundingMode);
         } else {
 
@@ -3834,7 +3834,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                     if (iCx == 0) { // All nines carried out
                         aiWrd[0] = 7;
                         aiWrd[1] = 10000000;
-                    } else if (aiO[0] >= abs(aiWrd[1])) {
+                    } else if (aiO[0] >= getDigits(aiWrd[1])) {
 
                         if (aiO != aiWrd) { // Has been copied: copy rest
                             System.arraycopy(aiO, 0, aiWrd, 0, iCx);
@@ -4161,7 +4161,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
             // An exponent of 0 is not printed.
             if (iD != 0) {
-                iNE = abs(iD);
+                iNE = getDigits(iD);
             }
         }
 
@@ -4451,7 +4451,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         ia0 = ia0 ^ (iM10 ^ (iTkn + 1) << 30);
 
         // The stored digit count must equal the leading word's actual digit count.
-        if (ia0 == abs(aiWrd[1])) {
+        if (ia0 == getDigits(aiWrd[1])) {
             aiWrd[0] = ia0;
         } else {
             throw new StreamCorruptedException("Not a valid number");
