@@ -1049,22 +1049,22 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             }
         }
 
-        boolean bConst = false;
-        boolean bMCchg = false;
+        boolean bLCh = false;
+        boolean bRCh = false;
         BigDecimal bl = this;
         int iDigits;
 
-        // Operands longer than the precision are rounded first, on copies. bConst and bMCchg
+        // Operands longer than the precision are rounded first, on copies. bLCh and bRCh
         // record whether the word array of bl or bd is now owned here and may be overwritten by
         // the word adder.
         if ((iDigits = mc.digits) > 0) {
 
             if (getDigits() > iDigits) {
-                bConst = (bl = new BigDecimal(this)).round(mc, false);
+                bLCh = (bl = new BigDecimal(this)).round(mc, false);
             }
 
             if (bd.getDigits() > iDigits) {
-                bMCchg = (bd = new BigDecimal(bd)).round(mc, false);
+                bRCh = (bd = new BigDecimal(bd)).round(mc, false);
             }
         }
 
@@ -1086,11 +1086,11 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             if (bl.iM10 > bd.iM10) {
                 bh = bl;
                 bs = bd;
-                bHCh = bConst;
+                bHCh = bLCh;
             } else {
                 bs = bl;
                 bh = bd;
-                bHCh = bMCchg;
+                bHCh = bRCh;
             }
 
             // The sum aligns with the lower exponent
@@ -1172,10 +1172,10 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 iLead = iTail;
                 iTail = iRW;
 
-                boolean bTr = bConst;
+                boolean bTr = bLCh;
 
-                bConst = bMCchg;
-                bMCchg = bTr;
+                bLCh = bRCh;
+                bRCh = bTr;
             }
 
             iSgnR = 1;
@@ -1252,20 +1252,20 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 iLead = iRW;
                 be.iTkn = -be.iTkn;
 
-                boolean bTr = bConst;
+                boolean bTr = bLCh;
 
-                bConst = bMCchg;
-                bMCchg = bTr;
+                bLCh = bRCh;
+                bRCh = bTr;
             }
         }
 
         int[] aiTS = be.aiWrd =
-                add(aiTL, -iLead, bConst, false, aiTR, -iTail, bMCchg, iSgnR);
+                add(aiTL, -iLead, bLCh, false, aiTR, -iTail, bRCh, iSgnR);
 
         // The result's ownership flag follows the array it lives in: the matching input's flag
         // when the adder reused that array, true for a fresh one.
-        return be.format(mc, false, (aiTS == aiTL) ? bConst : ((aiTS == aiTR)
-                ? bMCchg
+        return be.format(mc, false, (aiTS == aiTL) ? bLCh : ((aiTS == aiTR)
+                ? bRCh
                 : true));
     }
 
@@ -1721,24 +1721,24 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             return abe;
         }
 
-        boolean bFr = false;
-        boolean bFR = false;
+        boolean bLCh = false;
+        boolean bRCh = false;
         BigDecimal bl = this;
         int iLead = getDigits();
         int iHead = bd.getDigits();
         int iPrc;
 
-        // With a precision, longer operands are rounded first on copies; bFr and bFR record
+        // With a precision, longer operands are rounded first on copies; bLCh and bRCh record
         // ownership of the new arrays.
         if ((iPrc = mc.digits) > 0) {
 
             if (iLead > iPrc) {
-                bFr = (bl = new BigDecimal(this)).round(mc, false);
+                bLCh = (bl = new BigDecimal(this)).round(mc, false);
                 iLead = iPrc;
             }
 
             if (iHead > iPrc) {
-                bFR = (bd = new BigDecimal(bd)).round(mc, false);
+                bRCh = (bd = new BigDecimal(bd)).round(mc, false);
                 iHead = iPrc;
             }
         } else {
@@ -1771,7 +1771,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         if ((iMl = bl.iM10 + iLead - (bd.iM10 + iHead)) < 0 && (bV || bR)) {
 
             if (bR) {
-                abe[abe.length - 1] = new BigDecimal(bl).format(mc, false, bFr);
+                abe[abe.length - 1] = new BigDecimal(bl).format(mc, false, bLCh);
             }
 
             if (bV) {
@@ -1808,7 +1808,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         int iStop = iMl + iAlg;
         int iL0 = (iDtl + iAlg + 13) / 7;
         int iLst = (iDtl - iHead + iAlg) % 7;
-        int[] aiDiv = (iLst == 0) ? bd.aiWrd : BigDecimal.grow(bd.aiWrd, iLst, bFR);
+        int[] aiDiv = (iLst == 0) ? bd.aiWrd : BigDecimal.grow(bd.aiWrd, iLst, bRCh);
         // The divisor estimates are rounded up by one unit when lower words follow, so a trial
         // quotient never exceeds the true one. The loop repeats the subtraction until the window
         // is smaller than the divisor.
@@ -1969,7 +1969,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             if (bR) {
 
                 if (aiQ[1] == 0) {
-                    abe[abe.length - 1] = new BigDecimal(bl).format(mc, false, bFr);
+                    abe[abe.length - 1] = new BigDecimal(bl).format(mc, false, bLCh);
                 } else if (aiNbr[1] == 0) {
                     abe[abe.length - 1] = BigDecimal.ZERO;
                 } else {
@@ -3486,7 +3486,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
     public BigDecimal plus(MathContext mc) {
         BigDecimal be;
-        boolean bMCchg = false;
+        boolean bCh = false;
 
         if ((mc.digits == 0) || (getDigits() <= mc.digits)) {
 
@@ -3500,10 +3500,10 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         } else {
             be = new BigDecimal(this);
 
-            bMCchg = be.round(mc, false);
+            bCh = be.round(mc, false);
         }
 
-        return be.format(mc, false, bMCchg);
+        return be.format(mc, false, bCh);
     }
 
     /**
@@ -3713,7 +3713,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
     }
 
     // Rounds this number in place to iPrc digits; mode 8 only checks for lost digits
-    private boolean round(int iPrc, int iRm, boolean bDCh, boolean lostd) {
+    private boolean round(int iPrc, int iRm, boolean bDCh, boolean bLost) {
         int iIC; // Digits to drop
 
         // With nothing to drop, the ownership flag passes through unchanged.
@@ -3748,7 +3748,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             iCW = hasTail(aiWrd, iPrc) ? 1 : 0;
         }
 
-        if (lostd) {
+        if (bLost) {
 
             if (iCW != 0) {
                 throw new ArithmeticException("Too many digits: " + toString());
@@ -3931,7 +3931,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         }
 
         be = new BigDecimal(this);
-        boolean bTKN;
+        boolean bCh;
 
         if (iCS <= iScl) { // No rounding necessary
 
@@ -3944,13 +3944,13 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             be.iM10 = -iScl;
         } else if (iScl >= 0) {
             // Keeps the digits that survive at the new scale.
-            bTKN = be.round(iScl + be.getDigits() - iCS, iRndMd, false, false);
+            bCh = be.round(iScl + be.getDigits() - iCS, iRndMd, false, false);
 
             // A carry out of the top digit leaves the exponent one too high, and one appended zero
             // restores the scale. Example: 9.96 at scale 1 rounds to 10 with exponent 0, then
             // becomes 10.0.
             if (be.iM10 != -iScl) {
-                be.aiWrd = BigDecimal.grow(be.aiWrd, 1, bTKN);
+                be.aiWrd = BigDecimal.grow(be.aiWrd, 1, bCh);
                 be.iM10--;
             }
         } else {
