@@ -165,12 +165,12 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         // trailing word 3456789, stored as {2, 12, 3456789}. Integer.MIN_VALUE gives {3, 214,
         // 7483648}.
         if (i <= -10000000) {
-            int iLast = -(i / 10000000); // Leading word
+            int iFirst = -(i / 10000000); // Leading word
 
             aiWrd = new int[3];
-            aiWrd[0] = getDigits(iLast);
-            aiWrd[1] = iLast;
-            aiWrd[2] = -(i + (iLast * 10000000)); // Trailing word
+            aiWrd[0] = getDigits(iFirst);
+            aiWrd[1] = iFirst;
+            aiWrd[2] = -(i + (iFirst * 10000000)); // Trailing word
         } else {
             aiWrd = new int[2];
             aiWrd[0] = getDigits(i);
@@ -221,12 +221,12 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             }
 
             else {
-                int iLast = -(int) (l / 10000000); // Leading word
+                int iFirst = -(int) (l / 10000000); // Leading word
 
                 aiWrd = new int[3];
-                aiWrd[0] = getDigits(iLast);
-                aiWrd[1] = iLast;
-                aiWrd[2] = -(int) (l + (iLast * 10000000l)); // Trailing word
+                aiWrd[0] = getDigits(iFirst);
+                aiWrd[1] = iFirst;
+                aiWrd[2] = -(int) (l + (iFirst * 10000000l)); // Trailing word
             }
         } else {
             aiWrd = new int[2];
@@ -1557,18 +1557,18 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         // no rounding to mc.digits applies. Otherwise, and for different exponents, the sign of
         // the difference decides, so 2.0 and 2.00 compare equal.
         if (iM10 == md.iM10) {
-            int iLeal = getDigits();
+            int iLead = getDigits();
             int iTail = md.getDigits();
 
-            if (iLeal < iTail) {
+            if (iLead < iTail) {
                 return -iTkn;
             }
 
-            if (iLeal > iTail) {
+            if (iLead > iTail) {
                 return iTkn;
             }
 
-            if ((mc.digits == 0) || (iLeal <= mc.digits)) {
+            if ((mc.digits == 0) || (iLead <= mc.digits)) {
                 int[] aiPS = aiWrd;
                 int[] aiCW = md.aiWrd;
                 int iC0 = aiPS.length;
@@ -2141,11 +2141,11 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         }
 
         int iFill = 0;
-        int iLQub = 0;
-        int iTail = getDigits();
-        int iLeal = bd.getDigits();
+        int iFillBd = 0;
+        int iDigits = getDigits();
+        int iDigitsBd = bd.getDigits();
 
-        if (iTail + iM10 != iLeal + bd.iM10) {
+        if (iDigits + iM10 != iDigitsBd + bd.iM10) {
             return false;
         }
 
@@ -2153,11 +2153,11 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         // form
         if ((iNot != 1) && (bd.iNot != 1)) {
             int iHead;
-            int iLQu;
+            int iBefore;
 
             if (iNot == 0) {
                 iHead = 0;
-                iLQu = iTail + iM10;
+                iBefore = iDigits + iM10;
 
                 // A plain number with a positive exponent prints that exponent as trailing zeroes,
                 // so those zeroes are appended before the words are compared.
@@ -2165,16 +2165,16 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                     iFill = iM10;
                 }
             } else {
-                int iExp = iM10 + iTail - 1;
+                int iExp = iM10 + iDigits - 1;
 
                 // In engineering notation the exponent is reduced to a multiple of three, with
                 // 1..3 digits before the point. Digits short of that are padded with zeroes, as
                 // toString() does.
-                iLQu = mod3(iExp);
-                iHead = iExp - iLQu;
+                iBefore = mod3(iExp);
+                iHead = iExp - iBefore;
 
-                if (iTail <= ++iLQu) {
-                    iFill = iLQu - iTail;
+                if (iDigits <= ++iBefore) {
+                    iFill = iBefore - iDigits;
                 }
             }
 
@@ -2184,31 +2184,31 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                     return false;
                 }
 
-                if (iLQu != iLeal + bd.iM10) {
+                if (iBefore != iDigitsBd + bd.iM10) {
                     return false;
                 }
 
                 if (bd.iM10 > 0) {
-                    iLQub = bd.iM10;
+                    iFillBd = bd.iM10;
                 }
             } else {
-                int iLSC = bd.iM10 + iLeal - 1;
-                int iih1 = mod3(iLSC);
+                int iExpBd = bd.iM10 + iDigitsBd - 1;
+                int iBeforeBd = mod3(iExpBd);
 
-                if (iHead != iLSC - iih1) {
+                if (iHead != iExpBd - iBeforeBd) {
                     return false;
                 }
 
-                if (iLQu != ++iih1) {
+                if (iBefore != ++iBeforeBd) {
                     return false;
                 }
 
-                if (iLeal <= iih1) {
-                    iLQub = iih1 - iLeal;
+                if (iDigitsBd <= iBeforeBd) {
+                    iFillBd = iBeforeBd - iDigitsBd;
                 }
             }
 
-            if (iTail + iFill != iLeal + iLQub) {
+            if (iDigits + iFill != iDigitsBd + iFillBd) {
                 return false;
             }
         } else {
@@ -2227,13 +2227,13 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
                     if (iNot == 0) {
 
-                        if (iLeal + bd.iM10 != 1) {
+                        if (iDigitsBd + bd.iM10 != 1) {
                             return false;
                         }
-                    } else if (iTail + iM10 != 1) {
+                    } else if (iDigits + iM10 != 1) {
                         return false;
                     }
-                } else if ((iTail + iM10 - 1) % 3 != 0) {
+                } else if ((iDigits + iM10 - 1) % 3 != 0) {
                     return false;
                 }
             }
@@ -2241,7 +2241,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         int[] aiCM = (iFill == 0) ? aiWrd : BigDecimal.grow(aiWrd, iFill, false);
         int[] aiCW =
-                (iLQub == 0) ? bd.aiWrd : BigDecimal.grow(bd.aiWrd, iLQub, false);
+                (iFillBd == 0) ? bd.aiWrd : BigDecimal.grow(bd.aiWrd, iFillBd, false);
         int i = aiCM.length;
 
         while ((--i) > 0) {
@@ -2331,16 +2331,16 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             int i9 = aiWrd.length;
 
             while ((--i9) > 0) {
-                int ui1;
+                int iWord;
 
-                if ((ui1 = aiWrd[i9]) != 0) {
+                if ((iWord = aiWrd[i9]) != 0) {
                     // The leading word keeps at least one digit, so a value is never stripped to
                     // nothing. Each zero word counts as seven stripped digits.
                     int iRem = (i9 == 1) ? (aiWrd[0] - 1) : 7;
 
-                    while ((iRem-- > 0) && (ui1 % 10 == 0)) {
+                    while ((iRem-- > 0) && (iWord % 10 == 0)) {
                         iStrip++;
-                        ui1 /= 10;
+                        iWord /= 10;
                     }
 
                     break;
@@ -3364,14 +3364,14 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         int[] aiPP =
                 new int[aiTR.length + aiTL.length - 1]; // Zeroed
         long lc = 0;
-        long lat;
+        long lWord;
         int iLd;
         int iLT;
         int iMc = aiTL.length;
 
         while ((--iMc) > 0) {
 
-            if ((lat = aiTL[iMc]) == 0) {
+            if ((lWord = aiTL[iMc]) == 0) {
                 continue;
             } else {
                 lc = 0;
@@ -3384,7 +3384,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 iLT--;
                 // A word product stays below 10^14 and the carry near 10^7, so the sum stays well
                 // inside a long.
-                lc = lc + (aiPP[iLT] + (aiTR[iLd] * lat));
+                lc = lc + (aiPP[iLT] + (aiTR[iLd] * lWord));
 
                 if (lc < 10000000l) {
                     aiPP[iLT] = (int) lc;
@@ -3644,7 +3644,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         try {
             return pow(iU, mc);
-        } catch (final ArithmeticException iexp) {
+        } catch (final ArithmeticException ex) {
             // Known failures are re-thrown with a message naming bn; others pass through
             // unchanged.
             int iP = mc.digits;
@@ -3662,7 +3662,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 throw new ArithmeticException("Conversion overflow: " + bn);
             }
 
-            throw iexp;
+            throw ex;
         }
     }
 
@@ -4054,12 +4054,12 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         int[] ai = (iM10 == 0) ? aiWrd : grow(aiWrd, iM10, false);
         int iR = ai.length - 1;
         // Words are combined with the sign applied, so negative values come out directly.
-        long lhd = iTkn * 10000000;
+        long lHigh = iTkn * 10000000;
         long lv;
         int iIN; // Index of the last word used
 
         if ((iR & 1) == 0) { // Even word count: start with two words
-            lv = (lhd * ai[1]) + (iTkn * ai[2]);
+            lv = (lHigh * ai[1]) + (iTkn * ai[2]);
             iIN = 2;
         } else {
             lv = iTkn * ai[1];
@@ -4074,7 +4074,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
             // Add two words at a time
             while ((iIN += 2) <= iR) {
-                bi = bi.multiply(biStep).add(BigInteger.valueOf((lhd * ai[iIN - 1]) +
+                bi = bi.multiply(biStep).add(BigInteger.valueOf((lHigh * ai[iIN - 1]) +
                         (iTkn * ai[iIN])));
             }
         }
@@ -4140,23 +4140,23 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         } else {
             iD = iM10 + iAC - 1;
 
-            int idigLeal;
+            int iLeadDigits;
 
             if (iNot == 1) { // Set decimal point at 1
-                idigLeal = 1;
+                iLeadDigits = 1;
             } else {
                 // Engineering: the exponent is lowered to a multiple of three, leaving 1..3 digits
                 // before the point, padded with zeroes if the digits run out. Example: digits 12
                 // at adjusted exponent 4 print as "12E+3".
-                idigLeal = mod3(iD);
-                iD -= idigLeal;
-                idigLeal++;
+                iLeadDigits = mod3(iD);
+                iD -= iLeadDigits;
+                iLeadDigits++;
             }
 
-            if (iAC > idigLeal) {
-                iFD = idigLeal;
+            if (iAC > iLeadDigits) {
+                iFD = iLeadDigits;
             } else {
-                iNR = idigLeal - iAC;
+                iNR = iLeadDigits - iAC;
             }
 
             // An exponent of 0 is not printed.
@@ -4355,16 +4355,16 @@ public class BigDecimal extends Number implements Serializable, Comparable {
      */
     private synchronized void writeObject(ObjectOutputStream s) throws IOException {
 
-        int[] aiYY = aiWrd;
-        int ilen = aiYY.length;
+        int[] aiPlain = aiWrd;
+        int ilen = aiPlain.length;
 
         aiWrd = new int[ilen];
 
         // Check value over digit count, exponent and sign
-        int ia0 = aiYY[0] ^ iM10 ^ ((iTkn + 1) << 30);
+        int ia0 = aiPlain[0] ^ iM10 ^ ((iTkn + 1) << 30);
 
         for (; (--ilen) > 0;) {
-            int i2 = aiYY[ilen];
+            int i2 = aiPlain[ilen];
 
             int ic = 30;
             int i1 = 0; // Number of set bits
@@ -4380,7 +4380,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             }
 
             // Bit count (mod 4) goes into the two top bits
-            ia0 = ia0 ^ (aiWrd[ilen] = aiYY[ilen] | ((i1 & 3) << 30));
+            ia0 = ia0 ^ (aiWrd[ilen] = aiPlain[ilen] | ((i1 & 3) << 30));
         }
 
         aiWrd[0] = ia0;
@@ -4389,7 +4389,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             s.defaultWriteObject();
         } finally {
             // The plain words are put back after writing, also when the write fails.
-            aiWrd = aiYY;
+            aiWrd = aiPlain;
         }
     }
 
@@ -4404,8 +4404,8 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             throw new StreamCorruptedException("Not a valid number");
         }
 
-        int[] aiXX = aiWrd;
-        int ilen = aiXX.length;
+        int[] aiCoded = aiWrd;
+        int ilen = aiCoded.length;
 
         if (ilen >= 2) {
             aiWrd = new int[ilen];
@@ -4413,12 +4413,12 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             throw new StreamCorruptedException("Not a valid number");
         }
 
-        int ia0 = aiXX[0];
+        int ia0 = aiCoded[0];
 
         for (; (--ilen) > 0;) {
-            ia0 = ia0 ^ aiXX[ilen];
+            ia0 = ia0 ^ aiCoded[ilen];
 
-            int i2 = aiXX[ilen];
+            int i2 = aiCoded[ilen];
             int iC = i2 >>> 30;
 
             int ic = 30;
