@@ -1349,13 +1349,13 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
      */
     public BigDecimal parse(String text) throws ParseException
     {
-        ParsePosition parsePosittion = new ParsePosition(0);
+        ParsePosition parsePosition = new ParsePosition(0);
 
-        BigDecimal result = parse(text, parsePosittion);
+        BigDecimal result = parse(text, parsePosition);
 
         // parse(String, ParsePosition) only moves the index on success, so index 0 means failure.
         // The exception offset is always 0.
-        if (parsePosittion.getIndex() == 0)
+        if (parsePosition.getIndex() == 0)
         {
             throw new ParseException("Unparseable number: \"" + text + "\"", 0);
         }
