@@ -77,9 +77,9 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         ONE = new BigDecimal((short) 1);
         TWO = new BigDecimal((short) 2);
         TEN = new BigDecimal((short) 10);
-        // plain() takes a rounding mode, as divide(bd, iRnd) shows, and 4 is ROUND_HALF_UP. This
-        // context serves every method called without a MathContext.
-        mcPLAIN = MathContext.plain(4);
+        // plain() takes a rounding mode, as divide(bd, iRnd) shows. This context serves every
+        // method called without a MathContext.
+        mcPLAIN = MathContext.plain(ROUND_HALF_UP);
     }
 
     /**
@@ -1501,7 +1501,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
     public byte byteValueExact() throws ArithmeticException {
         int i = intValueExact();
 
-        if ((i > 127) || (i < -128)) {
+        if ((i > Byte.MAX_VALUE) || (i < Byte.MIN_VALUE)) {
             throw new ArithmeticException("Conversion overflow: " + toString());
         }
 
@@ -2439,7 +2439,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
                 if (iRnd == -1) {
                     iRnd = BigDecimal.ROUND_HALF_UP;
-                } else if ((iRnd < 0) || (iRnd > 7)) {
+                } else if ((iRnd < BigDecimal.ROUND_UP) || (iRnd > BigDecimal.ROUND_UNNECESSARY)) {
                     iWR = 6;
                     i = iRnd;
 
@@ -3011,7 +3011,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         return (iTkn == 0) ||
                 ((isIntValue()) &&
-                ((iby = intValue()) <= 127) && (iby >= -128));
+                ((iby = intValue()) <= Byte.MAX_VALUE) && (iby >= Byte.MIN_VALUE));
     }
 
     /**
@@ -3047,7 +3047,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         return (iTkn == 0) ||
                 ((isIntValue()) &&
-                ((ish = intValue()) <= 32767) && (ish >= -32768));
+                ((ish = intValue()) <= Short.MAX_VALUE) && (ish >= Short.MIN_VALUE));
     }
 
     /**
@@ -3918,7 +3918,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
     public BigDecimal setScale(int iScl, int iRndMd) {
 
-        if ((iRndMd < 0) || (iRndMd > 7)) {
+        if ((iRndMd < BigDecimal.ROUND_UP) || (iRndMd > BigDecimal.ROUND_UNNECESSARY)) {
             throw new IllegalArgumentException("roundingMode " + iRndMd);
         }
 
@@ -3971,7 +3971,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
     public short shortValueExact() throws ArithmeticException {
         int ish = intValueExact();
 
-        if ((ish > 32767) || (ish < -32768)) {
+        if ((ish > Short.MAX_VALUE) || (ish < Short.MIN_VALUE)) {
             throw new ArithmeticException("Conversion overflow: " + toString());
         }
 

@@ -214,10 +214,10 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
     public final static int                       PARSE_STRICT                  = 511;
 
     /**
-     * Used when no position is given; field 4 is INTEGER_FIELD. Formatting writes indexes into it
-     * that this class never reads.
+     * Used when no position is given. Formatting writes indexes into it that this class never
+     * reads.
      */
-    private final static FieldPosition            fpSTUB                        = new FieldPosition(4);
+    private final static FieldPosition            fpSTUB                        = new FieldPosition(INTEGER_FIELD);
 
     /**
      * Shared instance; the multiplier checks in format and parse compare by identity.
@@ -2955,7 +2955,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
     public void setParsingStrictness(int value)
     {
         // Any combination of the nine flags, from 0 to 511.
-        if (value >= 0 && value <= PARSE_STRICT)
+        if (value >= PARSE_LENIENT && value <= PARSE_STRICT)
         {
             iParsingStrictness = value;
         }
@@ -3254,7 +3254,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
                                 cPadChar = sPattern.charAt(i);
 
                                 // a quote as padding character must be doubled
-                                if (cPadChar == '\'' && (++i >= iPatternLength || sPattern.charAt(i) != '\''))
+                                if (cPadChar == QUOTE && (++i >= iPatternLength || sPattern.charAt(i) != QUOTE))
                                 {
                                     throw new IllegalArgumentException("Invalid padding specifier (single quote) in pattern \"" + sPattern + '"');
                                 }
@@ -3413,7 +3413,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
 
                         cPadChar = sPattern.charAt(i);
 
-                        if (cPadChar == '\'' && (++i >= iPatternLength || sPattern.charAt(i) != '\''))
+                        if (cPadChar == QUOTE && (++i >= iPatternLength || sPattern.charAt(i) != QUOTE))
                         {
                             throw new IllegalArgumentException("Invalid padding specifier (single quote) in pattern \"" + sPattern + '"');
                         }
@@ -3607,7 +3607,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
 
         // Affixes without escapes are stored as literals. Escaped ones are kept as patterns and
         // resolved from the symbols, again whenever the symbols change.
-        if (positivePrefix.indexOf('\'') < 0)
+        if (positivePrefix.indexOf(QUOTE) < 0)
         {
             setPositivePrefix(positivePrefix);
         }
@@ -3616,7 +3616,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
             sPositivePrefixPattern = positivePrefix;
         }
 
-        if (positiveSuffix.indexOf('\'') < 0)
+        if (positiveSuffix.indexOf(QUOTE) < 0)
         {
             setPositiveSuffix(positiveSuffix);
         }
@@ -3642,7 +3642,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
             negativeSuffix = positiveSuffix;
         }
 
-        if (negativePrefix.indexOf('\'') < 0)
+        if (negativePrefix.indexOf(QUOTE) < 0)
         {
             setNegativePrefix(negativePrefix);
         }
@@ -3651,7 +3651,7 @@ public class BigDecimalFormat extends Format implements Cloneable, Serializable
             sNegativePrefixPattern = negativePrefix;
         }
 
-        if (negativeSuffix.indexOf('\'') < 0)
+        if (negativeSuffix.indexOf(QUOTE) < 0)
         {
             setNegativeSuffix(negativeSuffix);
         }
