@@ -287,9 +287,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         // 2^-k has exactly k decimal places, so dividing at scale k is exact. Example: 3 / 4 at
         // scale 2 gives 0.75.
         if (iExp < 0) {
-            BigDecimal[] abd = bm.divideAndRemainder(BigDecimal.TWO.pow(-iExp), BigDecimal.mcPLAIN, -iExp, false, false);
-
-            be = abd[0];
+            be = bm.divideAndRemainder(BigDecimal.TWO.pow(-iExp), BigDecimal.mcPLAIN, -iExp, false, false)[0];
         } else {
             be = bm.multiply(BigDecimal.TWO.pow(iExp));
         }
@@ -1434,7 +1432,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             // Index 0 is the header. Indexes at or past the array length are the virtual zero
             // words.
             if (--iSL > 0 && iSL < iLenL) {
-                lc += (long) aiTL[iSL];
+                lc += aiTL[iSL];
             }
 
             int iTR;
@@ -2107,9 +2105,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
     public double doubleValue() {
         // Parsed through the decimal string, so Double.valueOf() performs the conversion. It also
         // accepts the exponent form toString() may produce.
-        double d = Double.valueOf(toString()).doubleValue();
-
-        return d;
+        return Double.valueOf(toString()).doubleValue();
     }
 
     /**
@@ -2260,9 +2256,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
      * @return the value of the BigDecimal number, converted to a float, and probably losing precision
      */
     public float floatValue() {
-        float f = Float.valueOf(toString()).floatValue();
-
-        return f;
+        return Float.valueOf(toString()).floatValue();
     }
 
     /**
@@ -2272,10 +2266,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
      * instance.
      */
     private BigDecimal format(MathContext mc, boolean bP, boolean bC) {
-        int i;
-
-        i = 1;
-
+        int i = 1;
         int iLen = aiWrd.length;
 
         // Remove leading zero words
@@ -2709,10 +2700,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
                     iIdx++;
 
-                    int iNext;
-
-                    aiDW[ici] = ic + (iNext = ai[iIdx] / imA);
-                    iCarry = iNext;
+                    aiDW[ici] = ic + (iCarry = ai[iIdx] / imA);
                 }
 
                 if (bExt) {
@@ -3171,7 +3159,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                             break scan;
                         }
 
-                        l *= (long) im;
+                        l *= im;
                     }
                 }
 
@@ -3421,9 +3409,7 @@ public class BigDecimal extends Number implements Serializable, Comparable {
             be.aiWrd = aiPP;
         }
 
-        be = be.format(mc, false, true);
-
-        return be;
+        return be.format(mc, false, true);
     }
 
     /**
