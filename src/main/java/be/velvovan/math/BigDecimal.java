@@ -71,8 +71,8 @@ public class BigDecimal extends Number implements Serializable, Comparable {
         }
 
         // These must run after M10 is filled, since the short constructor counts digits with
-        // getDigits(int), which reads M10. ZERO must also exist before any int, long or string constructor
-        // meets a zero value, because those reuse ZERO.aiWrd.
+        // getDigits(int), which reads M10. ZERO must also exist before any int, long or string
+        // constructor meets a zero value, because those reuse ZERO.aiWrd.
         ZERO = new BigDecimal((short) 0);
         ONE = new BigDecimal((short) 1);
         TWO = new BigDecimal((short) 2);
@@ -451,9 +451,9 @@ public class BigDecimal extends Number implements Serializable, Comparable {
                 boolean bExpValue = false;
                 int iMantEnd = iEnd;
                 int iField = iEnd - 1;
-                // This gives 2 + 9 = 11 characters: the exponent marker, an optional
-                // sign and at most nine exponent digits. Only that many trailing characters are
-                // searched for an exponent.
+                // This gives 2 + 9 = 11 characters: the exponent marker, an optional sign and at
+                // most nine exponent digits. Only that many trailing characters are searched for an
+                // exponent.
                 int iMaxExpDigit = 2 + getDigits(999999999);
 
                 scan: while (true) {
@@ -3524,8 +3524,8 @@ public class BigDecimal extends Number implements Serializable, Comparable {
 
         if (iP > 0) {
 
-            // An exponent with more digits than the precision is refused. The
-            // working precision adds those digits plus one.
+            // An exponent with more digits than the precision is refused. The working precision
+            // adds those digits plus one.
             if (getDigits(n) > iP) {
                 throw new ArithmeticException("Too many digits: " + n);
             }
